@@ -64,7 +64,7 @@ public class ChangeWallpaperService extends IntentService {
             // 更新 to_show 缓存
             SharedPreferences toShowPre = this.getSharedPreferences(ClockConstant.PreName_ToShow,
                     Context.MODE_PRIVATE);
-            toShowPre.edit().remove(String.valueOf(t.hour)).commit();
+            toShowPre.edit().remove(String.format("%1$02d", t.hour)).commit();
         } else {
             myBitmap = ((BitmapDrawable) getResources().getDrawable(
                     ResourceImageAdapter.DEFAULT_RESOURCE_LIST[t.hour])).getBitmap();

@@ -285,7 +285,7 @@ public class Clock extends Activity {
     // this is a quickee to determine whether the service is runnning or not
     public boolean isMyServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        String serviceName = "com.umeng.clock.ChangeWallpaperService";
+        String serviceName = ChangeWallpaperService.class.getName();
         List<String> sNameList = new ArrayList<String>();
         for (ActivityManager.RunningServiceInfo service : manager
                 .getRunningServices(Integer.MAX_VALUE)) {

@@ -23,8 +23,9 @@ public class ClockConstant {
     /** LOG标记用 */
     public static final String LOG = "clock";
 
-    /** 美图站点 */
-    public static final String BaseUrl = "http://api.wallpaper.example/";
+    /** 美图站点 (system property clock.baseUrl points it elsewhere) */
+    public static final String BaseUrl = System.getProperty("clock.baseUrl",
+            "http://api.wallpaper.example/");
 
     /** 美图Activity url */
     public static final String Rec_beauty = BaseUrl + "beauties/rec";

@@ -2,7 +2,6 @@ package com.norvemex.coverflow;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,8 +21,9 @@ public class CoverFlow extends Gallery {
     private static final float MAX_ROTATION = 50;
     /** How far such a cover goes back. */
     private static final float MAX_DEPTH = 120;
+    /** How far the viewer is from the covers. */
+    private static final float VIEW_DISTANCE = 576;
 
-    private final Camera camera = new Camera();
     private final float imageWidth;
     private final float imageHeight;
     private final boolean withReflection;
@@ -64,13 +64,14 @@ public class CoverFlow extends Gallery {
         int offset = child.getLeft() + child.getWidth() / 2 - centre;
         if (offset != 0 && child.getWidth() > 0) {
             float turn = Math.min(1f, Math.abs(offset) / (float) child.getWidth());
+            double angle = Math.toRadians(Math.signum(offset) * turn * MAX_ROTATION);
+            // turned about its vertical axis, pushed back, and seen in perspective
             Matrix matrix = t.getMatrix();
-            camera.save();
-            camera.translate(0, 0, turn * MAX_DEPTH);
-            camera.rotateY(Math.signum(offset) * turn * MAX_ROTATION);
-            camera.getMatrix(matrix);
-            camera.restore();
-            // turn about the cover's own centre
+            matrix.setValues(new float[] {
+                    (float) Math.cos(angle), 0, 0,
+                    0, 1, 0,
+                    (float) Math.sin(angle) / VIEW_DISTANCE, 0, 1 + turn * MAX_DEPTH / VIEW_DISTANCE});
+            // about the cover's own centre
             matrix.preTranslate(-child.getWidth() / 2f, -child.getHeight() / 2f);
             matrix.postTranslate(child.getWidth() / 2f, child.getHeight() / 2f);
         }

@@ -10,11 +10,12 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 /** The device the tests run the app on: its storage under /sdcard and its clock. */
-final class TestDevice {
+public final class TestDevice {
     static final File PICTURES = new File(ClockConstant.WallpapaerPath);
 
-    /** Gives the device /sdcard and sets its clock to today at hour:30. */
-    static void start(int hour) {
+    /** Gives the device an empty /sdcard and sets its clock to today at hour:30. */
+    public static void start(int hour) {
+        stop();
         new File("/sdcard").mkdirs();
         Calendar now = Calendar.getInstance();
         now.set(Calendar.HOUR_OF_DAY, hour);
@@ -24,7 +25,7 @@ final class TestDevice {
     }
 
     /** Puts a downloaded picture, a copy of a placeholder, as HH_00.jpg for each hour. */
-    static void download(int... hours) throws IOException {
+    public static void download(int... hours) throws IOException {
         PICTURES.mkdirs();
         for (int hour : hours) {
             String hh = String.format("%02d", hour);
@@ -34,7 +35,7 @@ final class TestDevice {
     }
 
     /** Removes what the app and the tests wrote under /sdcard/beautyclock. */
-    static void stop() {
+    public static void stop() {
         delete(new File(ClockConstant.PathInSDCard));
     }
 

@@ -39,7 +39,6 @@ public class CoverFlow extends Gallery {
         reflectionGap = a.getDimension(R.styleable.CoverFlow_reflectionGap, 0);
         imageReflectionRatio = a.getFloat(R.styleable.CoverFlow_imageReflectionRatio, 0);
         a.recycle();
-        setStaticTransformationsEnabled(true);
     }
 
     @Override

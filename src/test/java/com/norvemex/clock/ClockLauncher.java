@@ -44,8 +44,7 @@ public class ClockLauncher {
         new File("/sdcard").mkdirs();
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Clock clock = Robolectric.buildActivity(Clock.class, launcher).setup().get();
+        Clock clock = ClockTest.launch();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {

@@ -233,14 +233,12 @@ public class Clock extends Activity {
 
         Arrays.sort(fileNames, new Comparator<String>() {
             public int compare(String str1, String str2) {
-                str1 = str1.substring(0, 2);
-                str2 = str2.substring(0, 2);
-
-                if (Integer.parseInt(str1) > Integer.parseInt(str2)) {
+                // 文件名以两位小时开头，按名字排即按小时排；其它文件（如缓存标记）也可比较
+                if (str1.compareTo(str2) > 0) {
                     Log.d("clock", "str1:" + str1 + " str2:" + str2);
                     return 1;
                 } else {
-                    return -1;
+                    return str1.equals(str2) ? 0 : -1;
                 }
             }
         });
@@ -270,11 +268,11 @@ public class Clock extends Activity {
      */
     private boolean timeToShow(String fileName) {
         int hour = 0;
-        String hourString = fileName.substring(0, 2);
         try {
-            hour =  Integer.parseInt(hourString);
+            hour =  Integer.parseInt(fileName.substring(0, 2));
         } catch (Exception e) {
-            // Don't care
+            // 不以两位小时开头的文件（如缓存标记文件）不显示
+            return false;
         }
 
         android.text.format.Time t = new android.text.format.Time();

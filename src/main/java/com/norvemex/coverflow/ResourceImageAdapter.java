@@ -47,6 +47,8 @@ public class ResourceImageAdapter extends AbstractCoverFlowImageAdapter {
 
         // The path list is static, so every adapter instance shares it and sees this replacement.
         IMAGE_PATHS_IN_SDCARD.clear();
+        // Cached bitmaps belong to the previous paths or to the built-in pictures.
+        bitmapMap.clear();
         for (String imagePath : imagePaths) {
             if (imagePath != null) {
                 IMAGE_PATHS_IN_SDCARD.add(imagePath);
@@ -70,9 +72,10 @@ public class ResourceImageAdapter extends AbstractCoverFlowImageAdapter {
         final Bitmap bitmap;
         // Bitmaps are cached by position under weak references, so memory pressure can clear them
         // and they are then decoded again.
-        if (bitmapMap.get(position) != null
-                && bitmapMap.get(position).get() != null) {
-            bitmap = bitmapMap.get(position).get();
+        final Bitmap cached = bitmapMap.get(position) != null ? bitmapMap.get(position).get()
+                : null;
+        if (cached != null) {
+            bitmap = cached;
         } else {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // Requests roughly a third of the width and height to keep memory use low.

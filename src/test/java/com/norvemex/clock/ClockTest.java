@@ -128,6 +128,17 @@ public class ClockTest {
     }
 
     @Test
+    public void filesOtherThanHourPicturesAreNoCovers() throws Exception {
+        TestDevice.start(21);
+        TestDevice.download(0, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23);
+        assertTrue(new File(TestDevice.PICTURES, ".nomedia").createNewFile());
+        Clock clock = launch();
+
+        CoverFlow coverFlow = clock.findViewById(R.id.coverflowReflect);
+        assertEquals(18, coverFlow.getCount());
+    }
+
+    @Test
     public void introIsShownOnTheFirstRunOnly() {
         TestDevice.start(5);
         launch();

@@ -1,7 +1,9 @@
 package com.norvemex.coverflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +13,7 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import com.norvemex.clock.Clock;
+import com.norvemex.clock.ClockConstant;
 import com.norvemex.clock.R;
 import com.norvemex.clock.TestDevice;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The cover flow as Clock's layout builds it, with the real graphics for the turned covers. */
@@ -58,5 +62,20 @@ public class CoverFlowTest {
             assertTrue(coverFlow.getChildStaticTransformation(child, t));
             assertEquals(child == cover, t.getMatrix().isIdentity());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void newPicturesReplaceTheCoversShownBefore() throws Exception {
+        TestDevice.start(5);
+        ResourceImageAdapter adapter = new ResourceImageAdapter(RuntimeEnvironment.getApplication(), null);
+        Bitmap builtIn = adapter.createBitmap(0);
+
+        TestDevice.download(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
+        String picture = ClockConstant.WallpapaerPath + "05_00.jpg";
+        adapter.setResources(new String[] {picture});
+
+        assertNull(shadowOf(builtIn).getCreatedFromPath());
+        assertEquals(picture, shadowOf(adapter.createBitmap(0)).getCreatedFromPath());
     }
 }

@@ -40,10 +40,8 @@ import com.xjjz.Ij;
 
 import java.io.File;
 import java.sql.Time;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.List;
 
 public class Clock extends Activity {
     private CoverFlow coverFlow;
@@ -284,10 +282,8 @@ public class Clock extends Activity {
     public boolean isMyServiceRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         String serviceName = ChangeWallpaperService.class.getName();
-        List<String> sNameList = new ArrayList<String>();
         for (ActivityManager.RunningServiceInfo service : manager
                 .getRunningServices(Integer.MAX_VALUE)) {
-            sNameList.add(service.service.getClassName());
             if (serviceName.equals(service.service.getClassName())) {
                 return true;
             }

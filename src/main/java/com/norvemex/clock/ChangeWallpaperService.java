@@ -72,9 +72,9 @@ public class ChangeWallpaperService extends IntentService {
         WallpaperManager wallpaperManager = WallpaperManager
                 .getInstance(this);
         try {
-            Log.i("clock", "to set image");
+            Log.i(ClockConstant.LOG, "to set image");
             wallpaperManager.setBitmap(myBitmap);
-            Log.i("clock", "image set");
+            Log.i(ClockConstant.LOG, "image set");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class ChangeWallpaperService extends IntentService {
         }
 
         int statusCode = httpResponse.getStatusLine().getStatusCode();
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
             String resp = EntityUtils.toString(httpResponse.getEntity());
 
             try {

@@ -141,7 +141,7 @@ public class Clock extends Activity {
                     now.setSeconds(0);
 
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-                            now.getTime(), 3600L * 1000, pendingIntent);
+                            now.getTime(), AlarmManager.INTERVAL_HOUR, pendingIntent);
                 }
             }.start();
         }
@@ -233,7 +233,7 @@ public class Clock extends Activity {
             public int compare(String str1, String str2) {
                 // 文件名以两位小时开头，按名字排即按小时排；其它文件（如缓存标记）也可比较
                 if (str1.compareTo(str2) > 0) {
-                    Log.d("clock", "str1:" + str1 + " str2:" + str2);
+                    Log.d(ClockConstant.LOG, "str1:" + str1 + " str2:" + str2);
                     return 1;
                 } else {
                     return str1.equals(str2) ? 0 : -1;

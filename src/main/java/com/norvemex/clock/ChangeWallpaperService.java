@@ -131,8 +131,7 @@ public class ChangeWallpaperService extends IntentService {
             String resp = EntityUtils.toString(httpResponse.getEntity());
 
             try {
-                JSONObject root;
-                root = new JSONObject(resp);
+                JSONObject root = new JSONObject(resp);
                 JSONObject beautyInfo = root.optJSONObject("beauty");
 
                 String url = beautyInfo.optString(ClockConstant.AtomKey_LargeImgUrl);
@@ -210,11 +209,10 @@ public class ChangeWallpaperService extends IntentService {
     private static String getMac(Context context) {
         String result = null;
         try {
-            WifiManager mWifiManager;
-            mWifiManager = (WifiManager) context
+            WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
-            WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
-            result = mWifiInfo.getMacAddress();
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            result = wifiInfo.getMacAddress();
         } catch (Exception e) {
             Log.i(LOGNAME,
                     "Could not read MAC, forget to include ACCESS_WIFI_STATE permission?", e);

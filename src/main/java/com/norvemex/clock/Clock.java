@@ -158,9 +158,7 @@ public class Clock extends Activity {
      * @param mCoverFlow
      */
     private void setupCoverFlow(CoverFlow mCoverFlow) {
-        BaseAdapter coverImageAdapter;
-
-        coverImageAdapter = new ReflectingImageAdapter(
+        BaseAdapter coverImageAdapter = new ReflectingImageAdapter(
                 new ResourceImageAdapter(this, getBeautyPaths()));
 
         mCoverFlow.setAdapter(coverImageAdapter);

@@ -50,7 +50,7 @@ public class ChangeWallpaperService extends IntentService {
         Time t = new Time();
         t.setToNow();
 
-        String fileName = ClockConstant.WallpapaerPath
+        String fileName = ClockConstant.WallpaperPath
                 + String.format("%1$02d", t.hour) + "_00.jpg";
         Log.i(ClockConstant.LOG, "File name:" + fileName);
         File imageFile = new File(fileName);
@@ -81,7 +81,7 @@ public class ChangeWallpaperService extends IntentService {
 
         // 换壁纸完成，可以接着抓好图了
         try {
-            mayUpdateImage_new(this);
+            mayUpdateImage(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class ChangeWallpaperService extends IntentService {
      * @throws IOException
      * @throws ClientProtocolException
      */
-    private void mayUpdateImage_new(Context context) throws ClientProtocolException, IOException {
+    private void mayUpdateImage(Context context) throws ClientProtocolException, IOException {
         if (!userSettingPassed()) {
             // 没有达到用户设定，返回
             return;
@@ -136,8 +136,8 @@ public class ChangeWallpaperService extends IntentService {
 
                 String url = beautyInfo.optString(ClockConstant.AtomKey_LargeImgUrl);
 
-                HttpGet httpGet1 = new HttpGet(url);
-                httpResponse = new DefaultHttpClient().execute(httpGet1);
+                HttpGet imageGet = new HttpGet(url);
+                httpResponse = new DefaultHttpClient().execute(imageGet);
 
                 boolean validImg = true;
                 if (null == httpResponse) {
@@ -165,7 +165,7 @@ public class ChangeWallpaperService extends IntentService {
                     outStream.close();
 
                     // 将读取到内存的输入流，写入到文件
-                    File imageFile = new File(ClockConstant.WallpapaerPath + hour + "_00.jpg");
+                    File imageFile = new File(ClockConstant.WallpaperPath + hour + "_00.jpg");
                     FileOutputStream outputStream = new FileOutputStream(imageFile);
                     outputStream.write(data);
                     outputStream.close();
@@ -235,7 +235,7 @@ public class ChangeWallpaperService extends IntentService {
      * @return
      */
     public static boolean enoughPicGot() {
-        File directory = new File(ClockConstant.WallpapaerPath);
+        File directory = new File(ClockConstant.WallpaperPath);
         if (directory.exists()) {
             int num = directory.list().length;
             if (num >= 20) {

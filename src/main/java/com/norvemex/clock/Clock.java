@@ -72,7 +72,7 @@ public class Clock extends Activity {
 
         // just a quickee to set the pendingIntent for the alarm manager
         pendingIntent = PendingIntent.getService(this,
-                ClockConstant.ChangePapaerServiceRequestCode, new Intent(this,
+                ClockConstant.ChangeWallpaperServiceRequestCode, new Intent(this,
                         ChangeWallpaperService.class), 0);
 
         coverFlow = (CoverFlow) findViewById(R.id.coverflowReflect);
@@ -354,7 +354,7 @@ public class Clock extends Activity {
         }
 
         // 因为要保存着隐藏文件内，所以需要点……
-        path = ClockConstant.WallpapaerPath;
+        path = ClockConstant.WallpaperPath;
         file = new File(path);
         if (!file.exists()) {
             file.mkdir();
@@ -391,11 +391,11 @@ public class Clock extends Activity {
      * 关于
      */
     private void aboutMe() {
-        TextView t3 = new TextView(this);
-        t3.setText(R.string.about_content);
-        t3.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView aboutText = new TextView(this);
+        aboutText.setText(R.string.about_content);
+        aboutText.setMovementMethod(LinkMovementMethod.getInstance());
         
-        t3.setOnClickListener(new View.OnClickListener() {
+        aboutText.setOnClickListener(new View.OnClickListener() {
             
             public void onClick(View v) {
                 MobclickAgent.onEvent(Clock.this, "SodaoClick");
@@ -416,6 +416,6 @@ public class Clock extends Activity {
                                     int which) {
                                 dialog.dismiss();
                             }
-                        }).setView(t3).show();
+                        }).setView(aboutText).show();
     }
 }

@@ -6,16 +6,16 @@ public class ClockConstant {
     public static final String PathInSDCard = "/sdcard/beautyclock/";
 
     /** 扣壁纸时走的pendingIntent的requestCode */
-    public static final int ChangePapaerServiceRequestCode = 132;
+    public static final int ChangeWallpaperServiceRequestCode = 132;
 
     /** 保存到偏好中的文件名 */
     public static final String PreName_Trivial = "NorveMex_trivial";
 
-    /** 保存到偏好中的文件名，用到美图的时候，先存到这个偏好，ChangePaerService里面会看有没有图可以用，然后更新存到sdcard */
+    /** 保存到偏好中的文件名，用到美图的时候，先存到这个偏好，ChangeWallpaperService里面会看有没有图可以用，然后更新存到sdcard */
     public static final String PreName_ToShow = "NorveMex_to_show";
 
     /** 隐藏的壁纸保存路径——wallpaper */
-    public static final String WallpapaerPath = PathInSDCard + ".beautyclock/";
+    public static final String WallpaperPath = PathInSDCard + ".beautyclock/";
 
     /** 首次运行用 */
     public static final String firstTime = "first_time";

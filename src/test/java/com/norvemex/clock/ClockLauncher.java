@@ -71,7 +71,7 @@ public class ClockLauncher {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(clock))
                 .getBitmap(WallpaperManager.FLAG_SYSTEM);
         System.out.println("Wallpaper: " + wallpaper.getWidth() + "x" + wallpaper.getHeight());
-        for (File picture : new File(ClockConstant.WallpapaerPath).listFiles()) {
+        for (File picture : new File(ClockConstant.WallpaperPath).listFiles()) {
             System.out.println("Saved: " + picture + " (" + picture.length() + " bytes)");
         }
         site.stop(0);

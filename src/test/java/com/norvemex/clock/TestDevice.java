@@ -11,7 +11,7 @@ import java.util.Calendar;
 
 /** The device the tests run the app on: its storage under /sdcard and its clock. */
 public final class TestDevice {
-    static final File PICTURES = new File(ClockConstant.WallpapaerPath);
+    static final File PICTURES = new File(ClockConstant.WallpaperPath);
 
     /** Gives the device an empty /sdcard and sets its clock to today at hour:30. */
     public static void start(int hour) {

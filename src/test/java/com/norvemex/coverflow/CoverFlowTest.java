@@ -72,7 +72,7 @@ public class CoverFlowTest {
         Bitmap builtIn = adapter.createBitmap(0);
 
         TestDevice.download(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
-        String picture = ClockConstant.WallpapaerPath + "05_00.jpg";
+        String picture = ClockConstant.WallpaperPath + "05_00.jpg";
         adapter.setResources(new String[] {picture});
 
         assertNull(shadowOf(builtIn).getCreatedFromPath());

@@ -220,7 +220,7 @@ public class Clock extends Activity {
         String[] beautyList = new String[24];
         int resultTotal = 0;
 
-        File directory = new File(ClockConstant.PathInSDCard + ".beautyclock/");
+        File directory = new File(ClockConstant.WallpaperPath);
         String[] fileNames = directory.list();
 
         if (null == fileNames || fileNames.length == 0) {
@@ -240,7 +240,7 @@ public class Clock extends Activity {
         });
 
         for (int i = 0; i < fileNames.length; i++) {
-            File tmpfile = new File(ClockConstant.PathInSDCard + ".beautyclock/" + fileNames[i]);
+            File tmpfile = new File(ClockConstant.WallpaperPath + fileNames[i]);
 
             if (tmpfile.isDirectory() != true) {
                 // 筛掉可能的缓存标记文件和比当前时间大的文件
